@@ -1,0 +1,29 @@
+package encrypt;
+
+import com.lxj.xpopup.core.BasePopupView;
+import com.norrotor.nyed.popup.CenterProgressPopup;
+
+import options.PopupOptions;
+
+public class ShowProgressTask implements Runnable {
+    public final EncryptActivity activity;
+    public final String message;
+
+    public ShowProgressTask(EncryptActivity encryptActivity, String message){
+        this.activity = encryptActivity;
+        this.message = message;
+    }
+    @Override
+    public void run() {
+        PopupOptions options = new PopupOptions();
+        Boolean disabled = Boolean.FALSE;
+        options.dismissOnBackPressed = disabled;
+        options.dismissOnTouchOutside = disabled;
+        options.autoDismiss = disabled;
+        options.autoDismiss = disabled;
+        BasePopupView view = new CenterProgressPopup(activity, activity, message);
+        view.d = options;
+        view.u();
+        activity.popupView = view;
+    }
+}

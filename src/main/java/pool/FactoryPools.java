@@ -1,0 +1,68 @@
+package pool;
+
+import android.util.Log;
+
+import recycling.BoundedObjectPool;
+import recycling.ObjectPool;
+
+public final class FactoryPools {
+    public static final Resetter<Object> NO_OP_RESETTER = new Resetter<Object>() {
+        @Override
+        public void reset(Object obj) {
+        }
+    };
+
+    public interface Poolable {
+        StateVerifier getPoolState();
+    }
+
+    public interface Factory<T> {
+        T newInstance();
+    }
+
+    public interface Resetter<T> {
+        void reset(T t);
+    }
+
+    public static <T extends Poolable> ObjectPool<T> create(int i, Factory<T> factory) {
+        return new LoggingPool(new BoundedObjectPool(i), factory, NO_OP_RESETTER);
+    }
+
+    public static final class LoggingPool<T> implements ObjectPool<T> {
+        public final Factory<T> factory;
+        public final ObjectPool<T> pool;
+        public final Resetter<T> resetter;
+
+        @Override
+        public boolean release(T t) {
+            if (t instanceof Poolable) {
+                ((StateVerifier.DefaultStateVerifier) ((Poolable) t).getPoolState()).isReleased = true;
+            }
+            this.resetter.reset(t);
+            return this.pool.release(t);
+        }
+
+        @Override
+        public T acquire() {
+            T newInstance = this.pool.acquire();
+            Object obj = newInstance;
+            if (newInstance == null) {
+                Object newInstance2 = this.factory.newInstance();
+                obj = newInstance2;
+                if (Log.isLoggable("FactoryPools", 2)) {
+                    Log.v("FactoryPools", "Created new " + newInstance2.getClass());
+                }
+            }
+            if (obj instanceof Poolable) {
+                ((StateVerifier.DefaultStateVerifier) ((Poolable) obj).getPoolState()).isReleased = false;
+            }
+            return (T) obj;
+        }
+
+        public LoggingPool(ObjectPool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+            this.pool = pool;
+            this.factory = factory;
+            this.resetter = resetter;
+        }
+    }
+}

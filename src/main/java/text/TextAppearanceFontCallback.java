@@ -1,0 +1,29 @@
+package text;
+
+import android.graphics.Typeface;
+
+import compat.FontResources;
+import fontcallback.TypefaceCallback;
+
+public class TextAppearanceFontCallback extends FontResources.Callback {
+    public final TextAppearance appearance;
+    public final TypefaceCallback delegate;
+
+    public TextAppearanceFontCallback(TextAppearance textAppearance, TypefaceCallback delegate) {
+        this.appearance = textAppearance;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onFailed(int i) {
+        this.appearance.fontResolved = true;
+        this.delegate.onTypefaceFailed(i);
+    }
+
+    @Override
+    public void onRetrieved(Typeface typeface) {
+        this.appearance.typeface = Typeface.create(typeface, this.appearance.textStyle);
+        this.appearance.fontResolved = true;
+        this.delegate.onTypefaceLoaded(this.appearance.typeface, false);
+    }
+}
