@@ -8,11 +8,11 @@ import com.norrotor.nyed.popup.CenterInputPopup;
 import java.io.File;
 
 import app.crypt.CryptTask;
-import menu.OnMenuSelectListener;
 import options.PopupOptions;
-import toast.ToastUtils;
+import selection.OnSelectListener;
+import util.ToastUtils;
 
-public class BottomMenuListener implements OnMenuSelectListener {
+public class BottomMenuListener implements OnSelectListener {
     public final EncryptActivity activity;
     public final File file;
 

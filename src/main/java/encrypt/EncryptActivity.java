@@ -1,18 +1,18 @@
 package encrypt;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Message;
 import android.util.Log;
 import android.widget.ProgressBar;
 
-import base.CompatActivity;
-import bus.MessageBus;
+import base.BaseActivity;
 import app.crypt.CryptTask;
 import app.dirs.FileListAdapter;
-import events.UpdateEvent;
+import callback.FileListCallback;
+import collection.KeyValueMap;
 import hashing.Digests;
-import listeners.OnFileListListener;
-import listeners.OnItemActionListener;
+import listener.CryptListener;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.norrotor.nyed.popup.CenterInputPopup;
@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -34,13 +36,13 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * 加密和解密
  */
-public class EncryptActivity extends CompatActivity implements OnFileListListener, OnItemActionListener, CenterProgressPopup.ProgressListener, CenterInputPopup.InputListener {
+public class EncryptActivity extends BaseActivity implements FileListCallback, CryptListener, CenterProgressPopup.ProgressListener, CenterInputPopup.InputListener {
     public ProgressBar progressBar;
     public ArrayList<File> selectedFiles = new ArrayList<>();
     public FileListAdapter fileAdapter;
     public int fileCount = 0;
     public ArrayList<File> pendingFiles = new ArrayList<>();
-    public File outputDir;
+    public File outputDir = Environment.getExternalStorageDirectory();
     public BasePopupView popupView;
     public String lastOutputPath;
 
@@ -58,7 +60,7 @@ public class EncryptActivity extends CompatActivity implements OnFileListListene
                 @Override
                 public void run() {
                     CryptTask task = CryptTask.INSTANCE;
-                    task.activity = EncryptActivity.this;
+                    task.listener = EncryptActivity.this;
                     Message startMessage = Message.obtain();
                     startMessage.what = 2;
                     startMessage.obj = outputFile.getAbsolutePath();
@@ -98,9 +100,9 @@ public class EncryptActivity extends CompatActivity implements OnFileListListene
                         Log.e("EncryptionManger", "total: " + total);
                         task.inputStream.close();
                         task.outputStream.close();
-                        task.onFinished(1, mode);
+                        task.postStatus(1, mode);
                     } catch (Exception e) {
-                        task.onFinished(-1, mode);
+                        task.postStatus(-1, mode);
                         Log.e("EncryptionManger", "encryption: " + e.toString());
                         try {
                             FileInputStream inputStream = task.inputStream;
@@ -124,12 +126,8 @@ public class EncryptActivity extends CompatActivity implements OnFileListListene
     }
 
     public void refreshFileList() {
-        UpdateEvent min = new UpdateEvent();
+        KeyValueMap min = new KeyValueMap();
         min.data.put("dirsUpdate", true);
-        MessageBus bus = MessageBus.getDefault();
-        synchronized (bus.stickyEvents) {
-            bus.stickyEvents.put(UpdateEvent.class, min);
-        }
-        bus.post(min);
+        EventBus.getDefault().postSticky(min);
     }
 }

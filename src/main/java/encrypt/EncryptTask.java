@@ -31,7 +31,7 @@ public class EncryptTask implements Runnable {
     @Override
     public void run() {
         CryptTask task = CryptTask.INSTANCE;
-        task.activity = activity;
+        task.listener = activity;
         Message startMessage = Message.obtain();
         startMessage.what = 2;
         startMessage.obj = target.getAbsolutePath();
@@ -71,9 +71,9 @@ public class EncryptTask implements Runnable {
             Log.e("EncryptionManger", "total: " + total);
             task.inputStream.close();
             task.outputStream.close();
-            task.onFinished(1, mode);
+            task.postStatus(1, mode);
         } catch (Exception e) {
-            task.onFinished(-1, mode);
+            task.postStatus(-1, mode);
             Log.e("EncryptionManger", "encryption: " + e.toString());
             try {
                 FileInputStream inputStream = task.inputStream;

@@ -2,8 +2,7 @@ package pool;
 
 import android.util.Log;
 
-import recycling.BoundedObjectPool;
-import recycling.ObjectPool;
+import androidx.core.util.Pools;
 
 public final class FactoryPools {
     public static final Resetter<Object> NO_OP_RESETTER = new Resetter<Object>() {
@@ -24,13 +23,13 @@ public final class FactoryPools {
         void reset(T t);
     }
 
-    public static <T extends Poolable> ObjectPool<T> create(int i, Factory<T> factory) {
-        return new LoggingPool(new BoundedObjectPool(i), factory, NO_OP_RESETTER);
+    public static <T extends Poolable> Pools.Pool<T> create(int i, Factory<T> factory) {
+        return new LoggingPool(new Pools.SynchronizedPool(i), factory, NO_OP_RESETTER);
     }
 
-    public static final class LoggingPool<T> implements ObjectPool<T> {
+    public static final class LoggingPool<T> implements Pools.Pool<T> {
         public final Factory<T> factory;
-        public final ObjectPool<T> pool;
+        public final Pools.Pool<T> pool;
         public final Resetter<T> resetter;
 
         @Override
@@ -59,7 +58,7 @@ public final class FactoryPools {
             return (T) obj;
         }
 
-        public LoggingPool(ObjectPool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public LoggingPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;

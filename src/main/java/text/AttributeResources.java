@@ -7,15 +7,15 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.TintTypedArray;
 
-import resources.ThemedResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class AttributeResources {
 
     public static ColorStateList getTintColorStateList(Context context, TintTypedArray attributes, int i) {
-        if (attributes.mWrapped.hasValue(i)) {
-            int resourceId = attributes.mWrapped.getResourceId(i, 0);
+        if (attributes.getWrappedTypeArray().hasValue(i)) {
+            int resourceId = attributes.getWrappedTypeArray().getResourceId(i, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = ThemedResources.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -29,7 +29,7 @@ public class AttributeResources {
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = ThemedResources.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -43,7 +43,7 @@ public class AttributeResources {
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
             if (resourceId != 0) {
-                Drawable drawable = ThemedResources.getDrawable(context, resourceId);
+                Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null) {
                     return drawable;
                 }

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import attrs.StyleableAttrs;
-import compat.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 import fontcallback.TypefaceCallback;
 
 public class TextAppearance {
@@ -72,11 +72,11 @@ public class TextAppearance {
             return;
         }
         try {
-            FontResources.Callback callback = new TextAppearanceFontCallback(this, fontCallback);
+            ResourcesCompat.FontCallback callback = new TextAppearanceFontCallback(this, fontCallback);
             if (context.isRestricted()) {
-                callback.notifyFailed(-4, null);
+                callback.callbackFailAsync(-4, null);
             } else {
-                FontResources.loadFont(context, this.fontId, new TypedValue(), 0, callback, null, false, false);
+                ResourcesCompat.getFont(context, this.fontId, new TypedValue(), 0, callback);
             }
         } catch (Resources.NotFoundException e) {
             this.fontResolved = true;
@@ -90,7 +90,7 @@ public class TextAppearance {
 
     public final boolean isFontAvailable(Context context) {
         if (this.fontId != 0) {
-            if (!context.isRestricted() && FontResources.loadFont(context, this.fontId, new TypedValue(), 0, null, null, false, true) != null) {
+            if (!context.isRestricted() && ResourcesCompat.getCachedFont(context, this.fontId) != null) {
                 return true;
             }
         }
@@ -146,7 +146,7 @@ public class TextAppearance {
         }
         if (!context.isRestricted()) {
             try {
-                this.typeface = FontResources.getFont(context, this.fontId);
+                this.typeface = ResourcesCompat.getFont(context, this.fontId);
                 if (this.typeface != null) {
                     this.typeface = Typeface.create(this.typeface, this.textStyle);
                 }

@@ -2,10 +2,10 @@ package text;
 
 import android.graphics.Typeface;
 
-import compat.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 import fontcallback.TypefaceCallback;
 
-public class TextAppearanceFontCallback extends FontResources.Callback {
+public class TextAppearanceFontCallback extends ResourcesCompat.FontCallback {
     public final TextAppearance appearance;
     public final TypefaceCallback delegate;
 
@@ -15,13 +15,13 @@ public class TextAppearanceFontCallback extends FontResources.Callback {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFontRetrievalFailed(int i) {
         this.appearance.fontResolved = true;
         this.delegate.onTypefaceFailed(i);
     }
 
     @Override
-    public void onRetrieved(Typeface typeface) {
+    public void onFontRetrieved(Typeface typeface) {
         this.appearance.typeface = Typeface.create(typeface, this.appearance.textStyle);
         this.appearance.fontResolved = true;
         this.delegate.onTypefaceLoaded(this.appearance.typeface, false);

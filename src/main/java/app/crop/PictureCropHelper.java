@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.media.MediaItem;
+import app.media.MediaFile;
 
 import com.norrotor.nyed.R;
 import com.yalantis.ucrop.PictureMultiCuttingActivity;
@@ -174,7 +174,7 @@ public class PictureCropHelper {
      * 开始多图裁剪
      */
     public static void startMultiCrop(Activity activity,
-                                      ArrayList<MediaItem> list) {
+                                      ArrayList<MediaFile> list) {
         if (PictureUtils.isFastDoubleClick()) {
             return;
         }
@@ -190,7 +190,7 @@ public class PictureCropHelper {
         int count = list.size();
         // Always true after the empty check above.
         if (count > 0) {
-            MediaItem media = list.get(0);
+            MediaFile media = list.get(0);
             boolean isHttp = PathTypes.isHttp(media.path);
             String newSuffix = media.getMimeType().replace("image/", ".");
             Uri inputUri;

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-import crypto.HashUtils;
+import hashing.Digests;
 
 import encrypt.CleanupTask;
 import encrypt.EncryptActivity;
@@ -52,7 +52,7 @@ public class CryptTask {
                         // listener must be an EncryptActivity, or this cast throws
                         // ClassCastException.
                         EncryptActivity activity = (EncryptActivity) listener;
-                        activity.filePath = filepath;
+                        activity.lastOutputPath = filepath;
                         Log.e("BaseActivity", "onStart: " + filepath);
                         String title = type != 0 ? type != 1 ? "" : "\u89e3\u5bc6\u8fdb\u5ea6"
                                 : "\u52a0\u5bc6\u8fdb\u5ea6";
@@ -89,7 +89,7 @@ public class CryptTask {
                         if (progressBar != null) {
                             progressBar.setProgress(0);
                         }
-                        BasePopupView popup = activity.progressPopup;
+                        BasePopupView popup = activity.popupView;
                         if (popup != null) {
                             popup.h();
                         }
@@ -110,8 +110,8 @@ public class CryptTask {
                         // Unlike the failure path, this assumes both progressBar and progressPopup
                         // are set.
                         activity.progressBar.setProgress(0);
-                        activity.progressPopup.h();
-                        activity.finishTask();
+                        activity.popupView.h();
+                        activity.refreshFileList();
                     }
                     break;
                 }
@@ -121,13 +121,13 @@ public class CryptTask {
     public CryptListener listener;
     public FileInputStream inputStream;
     public FileOutputStream outputStream;
-    public int state;
+    public int progress;
 
     // Skips the file header, then compares the stored key hash with the hash of the given key.
     public Boolean checkKey(String key, File file) throws IOException, NoSuchAlgorithmException {
-        final byte[] header = "COM.EXAMPLE.NYED".getBytes(StandardCharsets.UTF_8);
+        final byte[] header = "COM.SAMPLE.APP".getBytes(StandardCharsets.UTF_8);
         final byte[] dst = new byte[header.length];
-        final String hK = HashUtils.hash(key, "COM.EXAMPLE.NYED");
+        final String hK = Digests.saltedHash(key, "COM.SAMPLE.APP");
         final byte[] hKb = hK.getBytes(StandardCharsets.UTF_8);
         final byte[] tempKey = new byte[hKb.length];
         final FileInputStream inputStream = new FileInputStream(file);
@@ -141,7 +141,7 @@ public class CryptTask {
      * True only when the first marker-length bytes of the file equal the marker.
      */
     public Boolean checkHeader(File file) throws IOException {
-        final byte[] header = "COM.EXAMPLE.NYED".getBytes(StandardCharsets.UTF_8);
+        final byte[] header = "COM.SAMPLE.APP".getBytes(StandardCharsets.UTF_8);
         final byte[] dst = new byte[header.length];
         final FileInputStream inputStream = new FileInputStream(file);
         inputStream.read(dst);

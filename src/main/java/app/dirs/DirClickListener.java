@@ -29,8 +29,8 @@ public class DirClickListener implements View.OnClickListener {
         int position = this.position;
         // The adapter's callback must be a DirsActivity, or this throws ClassCastException.
         DirsActivity activity = (DirsActivity) listener;
-        activity.currentDir = dir;
-        activity.selectedPosition = 0;
+        activity.outputDir = dir;
+        activity.fileCount = 0;
         // Drop every tab after the clicked one
         if (position != activity.dirTabs.size() - 1) {
             // The decrement after remove keeps i on the shifted element. With 5 tabs and position

@@ -6,7 +6,7 @@ import callback.FileListCallback;
 
 import com.norrotor.nyed.R;
 
-import dialog.TouchFeedback;
+import app.touch.TouchFeedback;
 
 import encrypt.BottomMenuListener;
 import encrypt.EncryptActivity;

@@ -96,7 +96,7 @@ public class DampingEffectScrollRecyclerLayout extends LinearLayout {
                 boolean canScrollUp = false;
                 if (distance > 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    if (layoutManager.V0() == 0 || recyclerView.getAdapter().a() == 0) {
+                    if (layoutManager.findFirstVisibleItemPosition() == 0 || recyclerView.getAdapter().getItemCount() == 0) {
                         View childView = recyclerView.getChildAt(0);
                         //内部RecyclerView的顶部空间大于零
                         if ((recyclerView.getChildCount() > 0 ? childView.getTop() : 0) >= 0) {
@@ -109,14 +109,14 @@ public class DampingEffectScrollRecyclerLayout extends LinearLayout {
                 if (distance < 0) {
                     //RecyclerView滑动到底部
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    // This is the index of the last item, one less than a().
-                    int itemCount = recyclerView.getAdapter().a() - 1;
+                    // This is the index of the last item, one less than getItemCount().
+                    int itemCount = recyclerView.getAdapter().getItemCount() - 1;
                     //recyclerView可见的最后类
-                    int findLastVisibleItemPosition = layoutManager.W0();
+                    int findLastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     if (findLastVisibleItemPosition >= itemCount) {
                         //最后可见项-第一个可见项=最后一个子View的下标
                         int index = Math.min(findLastVisibleItemPosition - ((LinearLayoutManager) recyclerView.getLayoutManager()).
-                                V0(), recyclerView.getChildCount() - 1);
+                                findFirstVisibleItemPosition(), recyclerView.getChildCount() - 1);
                         View childView = recyclerView.getChildAt(index);
                         // Child coordinates are relative to the list, so they are compared with
                         // the list's height.

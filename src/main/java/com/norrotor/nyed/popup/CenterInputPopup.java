@@ -14,10 +14,10 @@ import androidx.annotation.NonNull;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.norrotor.nyed.R;
 
-import cipher.FileCipher;
+import app.crypt.CryptTask;
 import encrypt.EncryptActivity;
 import encrypt.EncryptTask;
-import toast.ToastUtils;
+import util.ToastUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -91,7 +91,7 @@ public class CenterInputPopup extends CenterPopupView {
                     EncryptActivity activity = (EncryptActivity) listener;
                     if (mode == 0) {
                         try {
-                            String absolutePath = activity.saveDir.getAbsolutePath();
+                            String absolutePath = activity.outputDir.getAbsolutePath();
                             long time = new Date().getTime();
                             //输出文件名：时间_原文件名
                             String path = absolutePath + "/" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss",
@@ -108,8 +108,8 @@ public class CenterInputPopup extends CenterPopupView {
                         }
                     } else if (mode == 1) {
                         try {
-                            if (FileCipher.instance.isKeyValid(inputText, file)) {
-                                activity.decrypt(file, inputText);
+                            if (CryptTask.INSTANCE.checkKey(inputText, file)) {
+                                activity.decryptFile(file, inputText);
                             } else {
                                 // A wrong key only shows a toast, and the dialog still closes.
                                 ToastUtils.show(activity, "密钥错误", 0);

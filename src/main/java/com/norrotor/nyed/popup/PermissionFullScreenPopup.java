@@ -17,8 +17,8 @@ import com.norrotor.nyed.ui.activity.PrivacyPolicyActivity;
 
 import java.util.List;
 
-import callback.PermissionCallback;
-import model.PermissionSettings;
+import dao.SettingDao;
+import entity.Setting;
 
 /**
  * Consent dialog. Agreeing requests permissions through the host, and refusing ends every task of
@@ -27,9 +27,9 @@ import model.PermissionSettings;
 @SuppressLint("ViewConstructor")
 public class PermissionFullScreenPopup extends CenterPopupView {
 
-    public final PermissionCallback callback;
+    public final SettingDao callback;
     public final Context context;
-    public PermissionSettings settings;
+    public Setting settings;
     public final DirsHost host;
 
     @SuppressLint("SetTextI18n")
@@ -81,23 +81,23 @@ public class PermissionFullScreenPopup extends CenterPopupView {
                 // true.
                 if (settings == null) {
                     // Kept in the field, so a later click takes the stop path.
-                    settings = new PermissionSettings();
-                    settings.delay = 700;
-                    settings.running = Boolean.TRUE;
+                    settings = new Setting();
+                    settings.type = 700;
+                    settings.value = Boolean.TRUE;
                     // The callback runs off the main thread.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.start(settings);
+                            callback.insert(settings);
                         }
                     }).start();
                 } else {
-                    settings.delay = 700;
-                    settings.running = Boolean.TRUE;
+                    settings.type = 700;
+                    settings.value = Boolean.TRUE;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.stop(settings);
+                            callback.update(settings);
                         }
                     }).start();
                 }
@@ -114,7 +114,7 @@ public class PermissionFullScreenPopup extends CenterPopupView {
         return R.layout.permission_fullscreen_popup;
     }
 
-    public PermissionFullScreenPopup(@NonNull Context context, PermissionCallback callback, PermissionSettings settings, DirsHost host) {
+    public PermissionFullScreenPopup(@NonNull Context context, SettingDao callback, Setting settings, DirsHost host) {
         super(context);
         this.context = context;
         this.callback = callback;

@@ -8,8 +8,8 @@ import android.webkit.MimeTypeMap;
 
 import com.norrotor.nyed.ui.activity.SearchActivity;
 
-import listing.ListUtils;
-import toast.ToastUtils;
+import util.FileSorter;
+import util.ToastUtils;
 
 public class SearchClickListener implements View.OnClickListener {
     public final SearchFilesPopup popup;
@@ -45,8 +45,8 @@ public class SearchClickListener implements View.OnClickListener {
                             new String[]{mimeType}, null);
                 }
                 // The cursor from query() may be null.
-                activity.readCursor(cursor);
-                ListUtils.update(activity.results);
+                activity.loadFilesFromCursor(cursor);
+                FileSorter.sort(activity.pendingFiles);
             } catch (Exception e) {
                 Log.e("SearchActivity", "queryAllFiles: " + e);
                 ToastUtils.show(activity, e.toString(), 0);

@@ -21,12 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dirs.DirTabAdapter;
 import app.dirs.FileListAdapter;
 
-import bus.EventBus;
-import bus.SubscriberMethod;
-import bus.SubscriberMethodFinder;
-import bus.Subscription;
-
-import callback.OnItemActionListener;
+import callback.DirTabCallback;
 
 import collection.KeyValueMap;
 
@@ -37,29 +32,14 @@ import com.norrotor.nyed.popup.PermissionFullScreenPopup;
 
 import dao.SettingDao;
 
-import disposable.Disposable;
-
 import encrypt.EncryptActivity;
 
 import entity.Setting;
 
-import errors.CodedException;
-
-import meta.SubscriberInfo;
-
 import permission.PermissionHelper;
 import permission.PermissionRequest;
 
-import platform.AndroidDetector;
-
-import popupconfig.PopupInfo;
-
-import reactive.Observable;
-import reactive.Observer;
-
-import reactiveops.ObservableJust;
-
-import room.RoomDatabase;
+import options.PopupOptions;
 
 import selection.OnSelectListener;
 
@@ -68,18 +48,22 @@ import util.FileSorter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.logging.Level;
 
+import androidx.room.RoomDatabase;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.observable.ObservableJust;
+
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 
 /**
  * 文件目录
  */
-public class DirsActivity extends EncryptActivity implements OnItemActionListener, PermissionFullScreenPopup.DirsHost {
+public class DirsActivity extends EncryptActivity implements DirTabCallback, PermissionFullScreenPopup.DirsHost {
 
     //    文件目录Adapter
     public DirTabAdapter dirAdapter;
@@ -126,7 +110,7 @@ public class DirsActivity extends EncryptActivity implements OnItemActionListene
         } else {
             // Fewer than two tabs means the root is shown, so back runs the call below instead of
             // moving up.
-            i.b();
+            super.onBackPressed();
         }
 
     }
@@ -136,74 +120,7 @@ public class DirsActivity extends EncryptActivity implements OnItemActionListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dir);
         // 注册 EventBus 订阅者
-        EventBus eventBus = EventBus.getDefault();
-        // On Android, registration needs the EventBus Android components class and throws
-        // RuntimeException without it.
-        if (AndroidDetector.isAndroidSdkAvailable()) {
-            int componentsAvailable = 0;
-            try {
-                // The unreachable throw lets the checked ClassNotFoundException be caught; Java
-                // rejects catching a checked exception the try body cannot throw.
-                if (false) {
-                    throw (ClassNotFoundException) null;
-                }
-                int componentsMarker = AndroidComponentsImpl.d;
-                componentsAvailable = 1;
-            } catch (ClassNotFoundException e) {}
-            if (componentsAvailable == 0) {
-                throw new RuntimeException("It looks like you are using EventBus on Android, make sure to add the \"eventbus\" Android library to your dependencies.");
-            }
-        }
-        // Subscriber methods are cached per class in METHOD_CACHE, so only the first registration
-        // of a class walks its hierarchy.
-        Class subscriberClass = getClass();
-        SubscriberMethodFinder finder = eventBus.subscriberMethodFinder;
-        List subscriberMethods = (List) ((ConcurrentHashMap) SubscriberMethodFinder.METHOD_CACHE).get(subscriberClass);
-        if (subscriberMethods == null) {
-            SubscriberMethodFinder.FindState findState = finder.prepareFindState();
-            findState.clazz = subscriberClass;
-            findState.skipSuperClasses = false;
-            findState.subscriberInfo = null;
-            // Walks from this class up through its superclasses. Index info is used only when it
-            // belongs to the current class; otherwise that class is scanned by reflection.
-            while (findState.clazz != null) {
-                SubscriberInfo currentInfo = findState.subscriberInfo;
-                SubscriberInfo superInfo;
-                if (currentInfo != null && currentInfo.getSuperSubscriberInfo() != null) {
-                    superInfo = findState.subscriberInfo.getSuperSubscriberInfo();
-                    if (findState.clazz != superInfo.getSubscriberClass()) {
-                        superInfo = null;
-                    }
-                } else {
-                    superInfo = null;
-                }
-                findState.subscriberInfo = superInfo;
-                if (superInfo != null) {
-                    for (SubscriberMethod subscriberMethod : superInfo.getSubscriberMethods()) {
-                        if (findState.checkAdd(subscriberMethod.method, subscriberMethod.eventType)) {
-                            findState.subscriberMethods.add(subscriberMethod);
-                        }
-                    }
-                } else {
-                    finder.findUsingReflectionInSingleClass(findState);
-                }
-                findState.moveToSuperclass();
-            }
-            subscriberMethods = finder.getMethodsAndRelease(findState);
-            // With no public @Subscribe method this throws with code 3. onIsDirsChanged must stay
-            // for onCreate to succeed.
-            if (((ArrayList) subscriberMethods).isEmpty()) {
-                throw new CodedException("Subscriber " + subscriberClass
-                        + " and its super classes have no public methods with the @Subscribe annotation", 3);
-            }
-            ((ConcurrentHashMap) SubscriberMethodFinder.METHOD_CACHE).put(subscriberClass, subscriberMethods);
-        }
-        // Subscribes under the bus lock, the same lock onDestroy holds while unregistering.
-        synchronized (eventBus) {
-            for (SubscriberMethod subscriberMethod : (List<SubscriberMethod>) subscriberMethods) {
-                eventBus.subscribe(this, subscriberMethod);
-            }
-        }
+        EventBus.getDefault().register(this);
         ConstraintLayout layout = findViewById(R.id.toolbar);
         ImageView img = layout.findViewById(R.id.img);
         titleView = layout.findViewById(R.id.title);
@@ -213,7 +130,7 @@ public class DirsActivity extends EncryptActivity implements OnItemActionListene
             @Override
             public void onClick(View v) {
 
-                PopupInfo pv = new PopupInfo();
+                PopupOptions pv = new PopupOptions();
                 pv.atView = v;
 
                 // Positions 0 to 3 in onSelect and the icon array follow this order, so reorder
@@ -294,10 +211,10 @@ public class DirsActivity extends EncryptActivity implements OnItemActionListene
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            PopupInfo pv = new PopupInfo();
+                            PopupOptions pv = new PopupOptions();
                             // The popup cannot be closed by touching outside it or by pressing
                             // back.
-                            pv.isDismissOnTouchOutside = pv.isDismissOnBackPressed = false;
+                            pv.dismissOnTouchOutside = pv.dismissOnBackPressed = false;
                             PermissionFullScreenPopup popup = new PermissionFullScreenPopup(DirsActivity.this, database, setting, DirsActivity.this);
                             popup.d = pv;
                             popup.u();
@@ -312,34 +229,7 @@ public class DirsActivity extends EncryptActivity implements OnItemActionListene
     @Override
     public void onDestroy() {
         // 注销 EventBus 订阅者
-        EventBus eventBus = EventBus.getDefault();
-        synchronized (eventBus) {
-            // Each subscription of this activity is marked inactive and removed. index and size
-            // shrink after each removal so the element shifted into the slot is not skipped.
-            List subscribedTypes = eventBus.typesBySubscriber.get(this);
-            if (subscribedTypes != null) {
-                for (Class eventType : (List<Class>) subscribedTypes) {
-                    List subscriptions = eventBus.subscriptionsByEventType.get(eventType);
-                    if (subscriptions != null) {
-                        int size = subscriptions.size();
-                        for (int index = 0; index < size; index++) {
-                            Subscription subscription = (Subscription) subscriptions.get(index);
-                            if (subscription.subscriber == this) {
-                                subscription.active = false;
-                                subscriptions.remove(index);
-                                index--;
-                                size--;
-                            }
-                        }
-                    }
-                }
-                eventBus.typesBySubscriber.remove(this);
-            } else {
-                // Unregistering something never registered only logs a warning.
-                eventBus.logger.log(Level.WARNING,
-                        "Subscriber to unregister was not registered before: " + String.valueOf(getClass()));
-            }
-        }
+        EventBus.getDefault().unregister(this);
         // Unregistering happens before super.onDestroy.
         super.onDestroy();
 
@@ -360,20 +250,20 @@ public class DirsActivity extends EncryptActivity implements OnItemActionListene
                     dirTabs.add(outputDir);
                 }
                 FileSorter.sort(pendingFiles);
-                dirAdapter.a.b();
-                fileAdapter.a.b();
+                dirAdapter.notifyDataSetChanged();
+                fileAdapter.notifyDataSetChanged();
                 Log.e("DirsActivity", "dirTabs.size:: " + dirTabs.size());
             }
         } else {
             loadRootDir();
             FileSorter.sort(pendingFiles);
-            dirAdapter.a.b();
-            fileAdapter.a.b();
+            dirAdapter.notifyDataSetChanged();
+            fileAdapter.notifyDataSetChanged();
         }
         updateTitle();
-        fileListRecycler.h0(fileCount);
+        fileListRecycler.scrollToPosition(fileCount);
         // The last tab index is dirTabs.size() - 1, which is 0 when only the root is shown.
-        dirTabsRecycler.h0(dirTabs.size() - 1);
+        dirTabsRecycler.scrollToPosition(dirTabs.size() - 1);
     }
 
     //     申请权限
@@ -401,18 +291,18 @@ public class DirsActivity extends EncryptActivity implements OnItemActionListene
                     FileSorter.sort(pendingFiles);
                     dirTabsRecycler = findViewById(R.id.hr);
                     dirAdapter = new DirTabAdapter(DirsActivity.this, dirTabs, DirsActivity.this);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
-                    linearLayoutManager.m1(RecyclerView.HORIZONTAL);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(DirsActivity.this, RecyclerView.VERTICAL, false);
+                    linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                     dirTabsRecycler.setLayoutManager(linearLayoutManager);
-                    dirAdapter.m(true);
+                    dirAdapter.setHasStableIds(true);
                     dirTabsRecycler.setAdapter(dirAdapter);
                     updateTitle();
                     fileListRecycler = findViewById(R.id.r);
                     fileAdapter = new FileListAdapter(DirsActivity.this, pendingFiles, DirsActivity.this);
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
-                    layoutManager.m1(RecyclerView.VERTICAL);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(DirsActivity.this, RecyclerView.VERTICAL, false);
+                    layoutManager.setOrientation(RecyclerView.VERTICAL);
                     fileListRecycler.setLayoutManager(layoutManager);
-                    fileAdapter.m(true);
+                    fileAdapter.setHasStableIds(true);
                     fileListRecycler.setAdapter(fileAdapter);
                     updateTitle();
                 } else {

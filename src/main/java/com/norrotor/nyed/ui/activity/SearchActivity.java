@@ -30,7 +30,7 @@ public class SearchActivity extends EncryptActivity implements SearchFilesPopup.
     public TextView titleView;
     //    文件夹列表RecyclerView
     public RecyclerView listView;
-    public String query;
+    public String keyword;
     public static final int INITIAL_INDEX = 0;
 
     /**
@@ -42,12 +42,12 @@ public class SearchActivity extends EncryptActivity implements SearchFilesPopup.
         // The call below runs only when nothing is selected. The adapter refresh further down runs
         // either way.
         if (selectedFiles == null || selectedFiles.size() <= 0) {
-            i.b();
+            super.onBackPressed();
         }
         if (selectedFiles != null) {
             selectedFiles.size();
         }
-        fileAdapter.a.b();
+        fileAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -65,10 +65,10 @@ public class SearchActivity extends EncryptActivity implements SearchFilesPopup.
         // The toolbar image opens the search through SearchFilesClickListener.
         img.setOnClickListener(new SearchFilesClickListener(this));
         fileAdapter = new FileListAdapter(SearchActivity.this, pendingFiles, SearchActivity.this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
-        layoutManager.m1(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(SearchActivity.this, RecyclerView.VERTICAL, false);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         listView.setLayoutManager(layoutManager);
-        fileAdapter.m(true);
+        fileAdapter.setHasStableIds(true);
         listView.setAdapter(fileAdapter);
     }
 
@@ -87,7 +87,7 @@ public class SearchActivity extends EncryptActivity implements SearchFilesPopup.
         }
         // The cursor is closed here, so callers must not use it afterwards.
         cursor.close();
-        fileAdapter.a.b();
+        fileAdapter.notifyDataSetChanged();
         updateTitle();
     }
 

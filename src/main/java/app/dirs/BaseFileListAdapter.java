@@ -33,25 +33,25 @@ import java.util.Locale;
 
 import app.crypt.AppContext;
 import app.crypt.CryptTask;
-import app.ui.OnItemActionListener;
 import app.mime.MimeTypeResolver;
 import app.video.VideoThumbnailLoader;
 import app.touch.TouchFeedback;
 import app.touch.TouchFeedbackListener;
+import callback.FileListCallback;
 
 /**
  * Lists files and directories from the given list. Each row shows the name, the modified time, a
  * size or item count, and an icon chosen from the crypt header or the MIME type.
  */
-public class FileListAdapter2 extends RecyclerView.Adapter  {
+public class BaseFileListAdapter extends RecyclerView.Adapter  {
     public final Activity activity;
     public final ArrayList<File> files;
-    public final OnItemActionListener listener;
+    public final FileListCallback listener;
 
     /**
      * The list is kept by reference, so outside changes appear only after the adapter is notified.
      */
-    public FileListAdapter2(Activity activity, OnItemActionListener listener, ArrayList<File> files) {
+    public BaseFileListAdapter(Activity activity, FileListCallback listener, ArrayList<File> files) {
         new ArrayList<>();
         this.activity = activity;
         this.listener=listener;

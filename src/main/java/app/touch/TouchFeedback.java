@@ -1,0 +1,47 @@
+package app.touch;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+
+import com.lxj.xpopup.impl.AttachListPopupView;
+
+import options.PopupOptions;
+import selection.OnSelectListener;
+
+public class TouchFeedback {
+
+    /**
+     * The menu of one row: it opens next to the row that was last touched.
+     */
+    public static class TouchFeedbackState {
+        public final Activity activity;
+        public View touchedView;
+        public String[] texts;
+        public int[] icons;
+        public OnSelectListener listener;
+
+        public TouchFeedbackState(Activity activity) {
+            this.activity = activity;
+        }
+
+        public TouchFeedbackState setMenuItems(String[] texts, int[] icons, OnSelectListener listener) {
+            this.texts = texts;
+            this.icons = icons;
+            this.listener = listener;
+            return this;
+        }
+
+        public void show() {
+            PopupOptions options = new PopupOptions();
+            options.atView = touchedView;
+            AttachListPopupView popup = new AttachListPopupView(activity, 0, 0);
+            popup.G = texts;
+            popup.H = icons;
+            popup.F = Gravity.CENTER;
+            popup.I = listener;
+            popup.d = options;
+            popup.u();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Marks the activity that CryptTask reports to.
+ */
+public interface CryptListener {
+}

@@ -1,0 +1,102 @@
+/*
+ * Stand-in for the XPopup library's BasePopupView (com.lxj.xpopup), which no registry here
+ * serves: the popup's own view, shown in a Dialog.
+ */
+package com.lxj.xpopup.core;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import options.PopupOptions;
+
+public class BasePopupView extends FrameLayout {
+    /**
+     * The options; set before u().
+     */
+    public PopupOptions d;
+    public Dialog dialog;
+
+    public BasePopupView(Context context) {
+        super(context);
+    }
+
+    /**
+     * The layout inflated into the popup, 0 for none.
+     */
+    public int getImplLayoutId() {
+        return 0;
+    }
+
+    /**
+     * The window's height, 0 to wrap the content.
+     */
+    public int getPopupHeight() {
+        return 0;
+    }
+
+    /**
+     * Runs once the layout is inflated.
+     */
+    public void q() {
+    }
+
+    /**
+     * Runs once the popup shows.
+     */
+    public void n() {
+    }
+
+    /**
+     * Runs once the popup is dismissed.
+     */
+    public void s() {
+    }
+
+    /**
+     * Where the window sits; centred here.
+     */
+    public void placeWindow(WindowManager.LayoutParams params) {
+    }
+
+    /**
+     * Shows the popup.
+     */
+    public void u() {
+        if (getImplLayoutId() != 0) {
+            LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
+        }
+        q();
+        dialog = new Dialog(getContext());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(this);
+        dialog.setCancelable(d.dismissOnBackPressed);
+        dialog.setCanceledOnTouchOutside(d.dismissOnTouchOutside);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                s();
+            }
+        });
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = getPopupHeight() > 0 ? getPopupHeight() : ViewGroup.LayoutParams.WRAP_CONTENT;
+        placeWindow(params);
+        window.setAttributes(params);
+        dialog.show();
+        n();
+    }
+
+    /**
+     * Dismisses the popup.
+     */
+    public void h() {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the XPopup library's CenterPopupView (com.lxj.xpopup): a popup in the middle of
+ * the screen.
+ */
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+
+public class CenterPopupView extends BasePopupView {
+
+    public CenterPopupView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the multi-image crop screen (com.yalantis.ucrop), which no registry here serves: a
+ * plain activity, so that PictureCropHelper's intent resolves.
+ */
+package com.yalantis.ucrop;
+
+import android.app.Activity;
+
+public class PictureMultiCuttingActivity extends Activity {
+}

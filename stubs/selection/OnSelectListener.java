@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the XPopup library's item listener (com.lxj.xpopup), which no registry here serves.
+ */
+package selection;
+
+public interface OnSelectListener {
+    void onSelect(int position, String text);
+}
