@@ -28,9 +28,9 @@ public class AppStart {
         }
         System.out.println(activity.titleView.getText());
         for (int i = 0; i < activity.fileAdapter.getItemCount(); i++) {
-            System.out.println(Host.text(activity.fileListRecycler, i, R.id.name) + "  "
-                    + Host.text(activity.fileListRecycler, i, R.id.time) + "  "
-                    + Host.text(activity.fileListRecycler, i, R.id.count));
+            View row = Host.row(activity.fileListRecycler, i);
+            System.out.println(Host.text(row, R.id.name) + "  " + Host.text(row, R.id.time) + "  "
+                    + Host.text(row, R.id.count));
         }
     }
 }

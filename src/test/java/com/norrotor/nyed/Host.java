@@ -7,19 +7,27 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.impl.AttachListPopupView;
 import com.norrotor.nyed.dataBase.AppDataBase;
 import com.norrotor.nyed.ui.activity.DirsActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -54,8 +62,40 @@ public final class Host {
         Class<DirsActivity> cls = (Class<DirsActivity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<DirsActivity> controller = Robolectric.buildActivity(cls, intent).setup();
         DirsActivity activity = controller.get();
-        waitFor(() -> activity.fileAdapter != null || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> activity.fileAdapter != null || ShadowDialog.getLatestDialog() != null);
         return controller;
+    }
+
+    /**
+     * Launches the app and agrees to the terms in its first-start popup.
+     */
+    public static DirsActivity agreedStart() throws Exception {
+        DirsActivity activity = launch().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        return activity;
+    }
+
+    /**
+     * The popup shown last.
+     */
+    public static BasePopupView popup() {
+        return (BasePopupView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /**
+     * The item views of the list popup shown last.
+     */
+    public static ViewGroup menu() {
+        return (ViewGroup) ((AttachListPopupView) popup()).getChildAt(0);
+    }
+
+    /**
+     * Long-presses the row as a finger does: touch, long press, then the touch ends.
+     */
+    public static void longPress(View row) {
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        row.performLongClick();
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 5, 0));
     }
 
     /**
@@ -76,11 +116,21 @@ public final class Host {
     }
 
     /**
-     * The text of the view id in row position of the list.
+     * The view of row position, once the list is laid out.
      */
-    public static String text(RecyclerView list, int position, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    public static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The drawable resource the row's icon was made from.
+     */
+    public static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.dir)).getDrawable()).getCreatedFromResId();
     }
 }
