@@ -190,7 +190,8 @@ public class BaseFileListAdapter extends RecyclerView.Adapter  {
                                 h.icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_word));
 
                                 break;
-                            case "application/vnd.ms-excel application/x-excel":
+                            case "application/vnd.ms-excel":
+                            case "application/x-excel":
                             case "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet":
                                 h.icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_excel));
 

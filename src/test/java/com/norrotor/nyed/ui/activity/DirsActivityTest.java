@@ -168,6 +168,7 @@ public class DirsActivityTest {
         File old = new File(docs, "photo.png");
         Files.write(old.toPath(), new byte[1536]);
         old.setLastModified(1577934240000L);
+        new File(docs, "sheet.xls").createNewFile();
         try (FileOutputStream out = new FileOutputStream(new File(docs, "secret.txt"))) {
             out.write("COM.SAMPLE.APP".getBytes(StandardCharsets.UTF_8));
         }
@@ -175,7 +176,7 @@ public class DirsActivityTest {
         DirsActivity activity = Host.agreedStart();
         View dirRow = Host.row(activity.fileListRecycler, 0);
         assertEquals("docs", Host.text(dirRow, R.id.name));
-        assertEquals("3项", Host.text(dirRow, R.id.count));
+        assertEquals("4项", Host.text(dirRow, R.id.count));
         assertEquals(new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(docs.lastModified()),
                 Host.text(dirRow, R.id.time));
         assertEquals(R.drawable.ic_dir, Host.icon(dirRow));
@@ -192,6 +193,7 @@ public class DirsActivityTest {
         assertEquals(R.drawable.ic_png, Host.icon(imageRow));
         assertEquals(ImageView.ScaleType.CENTER_CROP, ((ImageView) imageRow.findViewById(R.id.dir)).getScaleType());
         assertEquals(R.drawable.ic_app, Host.icon(Host.row(activity.fileListRecycler, 2)));
+        assertEquals(R.drawable.ic_excel, Host.icon(Host.row(activity.fileListRecycler, 3)));
     }
 
     @Test
