@@ -16,6 +16,7 @@ import com.yalantis.ucrop.PictureMultiCuttingActivity;
 import com.yalantis.ucrop.UCropActivity;
 
 import app.media.MediaFile;
+import app.media.MediaItemTest;
 import selector.SelectorConfig;
 import util.FileUtils;
 import util.PictureUtils;
@@ -49,14 +50,6 @@ public class PictureCropHelperTest {
      */
     public static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    public static MediaFile media(String path, String cutPath) {
-        MediaFile file = new MediaFile();
-        file.path = path;
-        file.cutPath = cutPath;
-        file.mimeType = "image/jpeg";
-        return file;
     }
 
     @Test
@@ -94,8 +87,8 @@ public class PictureCropHelperTest {
     @Test
     public void startMultiCropStartsMultiScreenWithFirstCutAndList() {
         ArrayList<MediaFile> list = new ArrayList<>();
-        list.add(media("/pictures/a.jpg", "/crops/a.jpg"));
-        list.add(media("/pictures/b.jpg", null));
+        list.add(MediaItemTest.file("/pictures/a.jpg", "/crops/a.jpg", "image/jpeg"));
+        list.add(MediaItemTest.file("/pictures/b.jpg", null, "image/jpeg"));
         PictureCropHelper.startMultiCrop(activity, list);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(609, started.requestCode);
