@@ -39,12 +39,12 @@ public class MoneyCodec implements ObjectSerializer, ObjectDeserializer {
         }
 
         Object numberObj = json.get("numberStripped");
-        // Only BigDecimal, Integer and BigInteger amounts are accepted. Any other type, such as a
-        // Long, or a missing "numberStripped" key, ends in the exception below.
+        // Only BigDecimal, Integer, Long and BigInteger amounts are accepted. Any other type, or a
+        // missing "numberStripped" key, ends in the exception below.
         if (numberObj instanceof BigDecimal) {
             return (T) Money.of((BigDecimal) numberObj, Monetary.getCurrency(currencyCode));
-        } else if (numberObj instanceof Integer) {
-            return (T) Money.of((Integer) numberObj, Monetary.getCurrency(currencyCode));
+        } else if (numberObj instanceof Integer || numberObj instanceof Long) {
+            return (T) Money.of((Number) numberObj, Monetary.getCurrency(currencyCode));
         } else if (numberObj instanceof BigInteger) {
             return (T) Money.of((BigInteger) numberObj, Monetary.getCurrency(currencyCode));
         }

@@ -32,6 +32,8 @@ public class MoneyCodecTest {
         assertEquals("{\"numberStripped\":1E+2,\"currency\":\"EUR\"}", JSON.toJSONString(Money.of(100, "EUR")));
         assertEquals("{\"numberStripped\":100,\"currency\":\"EUR\"}",
                 JSON.toJSONString(Money.of(100, "EUR"), SerializerFeature.WriteBigDecimalAsPlain));
+        String beyondInt = JSON.toJSONString(Money.of(3000000000L, "EUR"), SerializerFeature.WriteBigDecimalAsPlain);
+        assertEquals(Money.of(3000000000L, "EUR"), JSON.parseObject(beyondInt, Money.class));
     }
 
     @Test
@@ -43,7 +45,7 @@ public class MoneyCodecTest {
     @Test
     public void amountOfAnotherTypeFails() {
         Exception e = assertThrows(Exception.class,
-                () -> JSON.parseObject("{\"numberStripped\":12345678901,\"currency\":\"EUR\"}", Money.class));
+                () -> JSON.parseObject("{\"numberStripped\":\"12\",\"currency\":\"EUR\"}", Money.class));
         while (!(e instanceof UnsupportedOperationException) && e.getCause() instanceof Exception) {
             e = (Exception) e.getCause();
         }
