@@ -39,8 +39,8 @@ public class SearchFilesPopup extends BottomPopupView {
         WindowManager wm = activity.getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        // The width comes from 70% of the screen height, e.g. 1344 px on a 1920 px tall display.
-        editText.setWidth((int) (dm.heightPixels * 0.7));
+        // The width comes from 70% of the screen width, e.g. 756 px on a 1080 px wide display.
+        editText.setWidth((int) (dm.widthPixels * 0.7));
         editText.addTextChangedListener(new SearchTextWatcher(this));
         btn.setOnClickListener(new SearchClickListener(this));
     }

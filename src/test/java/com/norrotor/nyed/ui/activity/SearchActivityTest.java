@@ -95,6 +95,8 @@ public class SearchActivityTest {
         activity.findViewById(R.id.toolbar).findViewById(R.id.img).performClick();
         BasePopupView popup = Host.popup();
         assertTrue(popup instanceof SearchFilesPopup);
+        assertTrue(((EditText) popup.findViewById(R.id.edit_text)).getMaxWidth()
+                < activity.getResources().getDisplayMetrics().widthPixels);
         ((EditText) popup.findViewById(R.id.edit_text)).setText("  ");
         popup.findViewById(R.id.btn).performClick();
         assertTrue(popup.dialog.isShowing());
