@@ -77,14 +77,20 @@ public class DampingEffectScrollRecyclerLayout extends LinearLayout {
             }
             return true;
         }
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
+            // A cancel from a parent ends the gesture as UP does.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 //手指抬起，布局回到原位
                 if (needsReset) {
                     animateBack();
                 }
-                // The list gets the UP only if it was handling the gesture, so it can finish its
-                // own scroll or click.
+                // The list gets the UP or CANCEL only if it was handling the gesture, so it can
+                // finish its own scroll or click.
+                return !dispatchingToChild || super.dispatchTouchEvent(event);
+            // Further fingers reach the list only while it is handling the gesture.
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
                 return !dispatchingToChild || super.dispatchTouchEvent(event);
             // DOWN falls through to MOVE. There distance is 0, so neither flag is set and DOWN
             // always goes to the child.

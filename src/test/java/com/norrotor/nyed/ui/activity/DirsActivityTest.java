@@ -197,7 +197,7 @@ public class DirsActivityTest {
     }
 
     @Test
-    public void dragPastTopMovesListByHalfAndReleaseReturnsIt() throws Exception {
+    public void dragPastTopMovesListByHalfAndReleaseOrCancelReturnsIt() throws Exception {
         Host.prepare(root, true);
         DirsActivity activity = Host.agreedStart();
         Host.row(activity.fileListRecycler, 0);
@@ -207,6 +207,10 @@ public class DirsActivityTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, top + 220, 0));
         assertEquals(top + 100, activity.fileListRecycler.getTop());
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, top + 220, 0));
+        assertEquals(top, activity.fileListRecycler.getTop());
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 10, top + 20, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 10, top + 220, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 10, top + 220, 0));
         assertEquals(top, activity.fileListRecycler.getTop());
     }
 
