@@ -91,7 +91,7 @@ public class PictureCropHelper {
         options.optionBundle.putInt("com.yalantis.ucrop.activityOrientation", -1);
         options.optionBundle.putBoolean("com.yalantis.ucrop.isCamera", false);
         options.optionBundle.putBoolean("com.yalantis.ucrop.isWithVideoImage", selectorConfig.withVideoImage);
-        options.optionBundle.putBoolean(".isMultipleAnimation", selectorConfig.multipleAnimation);
+        options.optionBundle.putBoolean("com.yalantis.ucrop.isMultipleAnimation", selectorConfig.multipleAnimation);
         // A border colour of 0 counts as unset and is left out.
         if (selectorConfig.dimmedLayerBorderColor != 0) {
             options.optionBundle.putInt("com.yalantis.ucrop.DimmedLayerBorderColor", selectorConfig.dimmedLayerBorderColor);
