@@ -13,6 +13,7 @@ import callback.FileListCallback;
 import collection.KeyValueMap;
 import hashing.Digests;
 import listener.CryptListener;
+import util.ToastUtils;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.norrotor.nyed.popup.CenterInputPopup;
@@ -122,6 +123,7 @@ public class EncryptActivity extends BaseActivity implements FileListCallback, C
             thread.start();
         } catch (Exception e) {
             Log.e("BaseActivity", "decrypt: " + e);
+            ToastUtils.show(this, "\u89e3\u5bc6\u5931\u8d25", 0);
         }
     }
 

@@ -284,6 +284,7 @@ public class BaseFileListAdapter extends RecyclerView.Adapter  {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                h.icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_file));
             }
 
         }else{

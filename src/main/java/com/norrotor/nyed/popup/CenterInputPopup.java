@@ -105,6 +105,7 @@ public class CenterInputPopup extends CenterPopupView {
                             new Thread(new EncryptTask(activity, file, outFile, inputText)).start();
                         } catch (Exception e) {
                             Log.e("BaseActivity", "encryption: " + e);
+                            ToastUtils.show(activity, "\u52a0\u5bc6\u5931\u8d25", 0);
                         }
                     } else if (mode == 1) {
                         try {
