@@ -24,8 +24,8 @@ public class BottomMenuListener implements OnSelectListener {
                 if (CryptTask.INSTANCE.checkHeader(file)) {
                     PopupOptions options = new PopupOptions();
                     BasePopupView view = new CenterInputPopup(activity, 1, activity, file);
-                    view.d = options;
-                    view.u();
+                    view.popupInfo = options;
+                    view.show();
                     return;
                 }
                 ToastUtils.show(activity, "\u8fd9\u4e0d\u662f\u52a0\u5bc6\u6587\u4ef6", 0);
@@ -37,8 +37,8 @@ public class BottomMenuListener implements OnSelectListener {
                 if (file.isDirectory() || CryptTask.INSTANCE.checkHeader(file)) return;
                 PopupOptions options = new PopupOptions();
                 BasePopupView view = new CenterInputPopup(activity, 0, activity, file);
-                view.d = options;
-                view.u();
+                view.popupInfo = options;
+                view.show();
             } catch (Exception e) {
                 Log.e("BaseActivity", "bottomMenuOnSelect: " + e.toString());
             }

@@ -21,7 +21,7 @@ public class SearchFilesClickListener implements View.OnClickListener {
         options.hasShadowBg = true;
         options.isClickThrough = true;
         BasePopupView view = new SearchFilesPopup(activity, activity);
-        view.d = options;
-        view.u();
+        view.popupInfo = options;
+        view.show();
     }
 }

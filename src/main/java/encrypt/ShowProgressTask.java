@@ -22,8 +22,8 @@ public class ShowProgressTask implements Runnable {
         options.autoDismiss = disabled;
         options.autoDismiss = disabled;
         BasePopupView view = new CenterProgressPopup(activity, activity, message);
-        view.d = options;
-        view.u();
+        view.popupInfo = options;
+        view.show();
         activity.popupView = view;
     }
 }

@@ -91,7 +91,7 @@ public class CryptTask {
                         }
                         BasePopupView popup = activity.popupView;
                         if (popup != null) {
-                            popup.h();
+                            popup.dismiss();
                         }
                         new Thread(new CleanupTask(activity)).start();
                     }
@@ -110,7 +110,7 @@ public class CryptTask {
                         // Unlike the failure path, this assumes both progressBar and progressPopup
                         // are set.
                         activity.progressBar.setProgress(0);
-                        activity.popupView.h();
+                        activity.popupView.dismiss();
                         activity.refreshFileList();
                     }
                     break;

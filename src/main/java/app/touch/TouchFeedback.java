@@ -36,12 +36,12 @@ public class TouchFeedback {
             PopupOptions options = new PopupOptions();
             options.atView = touchedView;
             AttachListPopupView popup = new AttachListPopupView(activity, 0, 0);
-            popup.G = texts;
-            popup.H = icons;
-            popup.F = Gravity.CENTER;
-            popup.I = listener;
-            popup.d = options;
-            popup.u();
+            popup.data = texts;
+            popup.iconIds = icons;
+            popup.contentGravity = Gravity.CENTER;
+            popup.selectListener = listener;
+            popup.popupInfo = options;
+            popup.show();
         }
     }
 }

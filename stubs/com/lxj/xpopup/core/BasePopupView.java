@@ -17,9 +17,9 @@ import options.PopupOptions;
 
 public class BasePopupView extends FrameLayout {
     /**
-     * The options; set before u().
+     * The options; set before show().
      */
-    public PopupOptions d;
+    public PopupOptions popupInfo;
     public Dialog dialog;
 
     public BasePopupView(Context context) {
@@ -43,19 +43,19 @@ public class BasePopupView extends FrameLayout {
     /**
      * Runs once the layout is inflated.
      */
-    public void q() {
+    public void onCreate() {
     }
 
     /**
      * Runs once the popup shows.
      */
-    public void n() {
+    public void onShow() {
     }
 
     /**
      * Runs once the popup is dismissed.
      */
-    public void s() {
+    public void onDismiss() {
     }
 
     /**
@@ -67,20 +67,20 @@ public class BasePopupView extends FrameLayout {
     /**
      * Shows the popup.
      */
-    public void u() {
+    public void show() {
         if (getImplLayoutId() != 0) {
             LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
         }
-        q();
+        onCreate();
         dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(this);
-        dialog.setCancelable(d.dismissOnBackPressed);
-        dialog.setCanceledOnTouchOutside(d.dismissOnTouchOutside);
+        dialog.setCancelable(popupInfo.dismissOnBackPressed);
+        dialog.setCanceledOnTouchOutside(popupInfo.dismissOnTouchOutside);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                s();
+                BasePopupView.this.onDismiss();
             }
         });
         Window window = dialog.getWindow();
@@ -90,13 +90,13 @@ public class BasePopupView extends FrameLayout {
         placeWindow(params);
         window.setAttributes(params);
         dialog.show();
-        n();
+        onShow();
     }
 
     /**
      * Dismisses the popup.
      */
-    public void h() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the XPopup library's AttachListPopupView (com.lxj.xpopup): a list of items with
- * icons, shown below d.atView; a click hands the item to I.
+ * icons, shown below popupInfo.atView; a click hands the item to selectListener.
  */
 package com.lxj.xpopup.impl;
 
@@ -20,41 +20,41 @@ public class AttachListPopupView extends BasePopupView {
     /**
      * Item texts.
      */
-    public String[] G;
+    public String[] data;
     /**
-     * Item icons, in the order of G.
+     * Item icons, in the order of data.
      */
-    public int[] H;
+    public int[] iconIds;
     /**
      * Gravity of the item texts.
      */
-    public int F;
+    public int contentGravity;
     /**
      * Told of the clicked item.
      */
-    public OnSelectListener I;
+    public OnSelectListener selectListener;
 
     public AttachListPopupView(Context context, int bindLayoutId, int bindItemLayoutId) {
         super(context);
     }
 
     @Override
-    public void q() {
+    public void onCreate() {
         LinearLayout list = new LinearLayout(getContext());
         list.setOrientation(LinearLayout.VERTICAL);
-        for (int i = 0; i < G.length; i++) {
+        for (int i = 0; i < data.length; i++) {
             final int position = i;
             TextView item = new TextView(getContext());
-            item.setText(G[i]);
-            item.setGravity(F);
+            item.setText(data[i]);
+            item.setGravity(contentGravity);
             item.setPadding(32, 24, 32, 24);
-            item.setCompoundDrawablesWithIntrinsicBounds(H[i], 0, 0, 0);
+            item.setCompoundDrawablesWithIntrinsicBounds(iconIds[i], 0, 0, 0);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    I.onSelect(position, G[position]);
-                    if (d.autoDismiss) {
-                        h();
+                    selectListener.onSelect(position, data[position]);
+                    if (popupInfo.autoDismiss) {
+                        dismiss();
                     }
                 }
             });
@@ -66,10 +66,10 @@ public class AttachListPopupView extends BasePopupView {
     @Override
     public void placeWindow(WindowManager.LayoutParams params) {
         int[] location = new int[2];
-        d.atView.getLocationOnScreen(location);
+        popupInfo.atView.getLocationOnScreen(location);
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.TOP | Gravity.START;
         params.x = location[0];
-        params.y = location[1] + d.atView.getHeight();
+        params.y = location[1] + popupInfo.atView.getHeight();
     }
 }

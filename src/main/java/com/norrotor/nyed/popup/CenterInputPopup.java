@@ -42,7 +42,7 @@ public class CenterInputPopup extends CenterPopupView {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void q() {
+    public void onCreate() {
         TextView title = findViewById(R.id.title);
         EditText editText = findViewById(R.id.edit_text);
         TextView cancel = findViewById(R.id.cancel);
@@ -77,7 +77,7 @@ public class CenterInputPopup extends CenterPopupView {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h();
+                dismiss();
             }
         });
         yes.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class CenterInputPopup extends CenterPopupView {
                     }
                     // Reached in both modes even after a logged exception, so a 16-character key
                     // always closes the dialog.
-                    h();
+                    dismiss();
                 }
 
 

@@ -31,7 +31,7 @@ public class CenterProgressPopup extends CenterPopupView {
     }
 
     @Override
-    public void q() {
+    public void onCreate() {
         ProgressBar progressBar = findViewById(R.id.progress_bar);
         TextView titleTextView = findViewById(R.id.title);
         titleTextView.setText(title);
@@ -60,8 +60,8 @@ public class CenterProgressPopup extends CenterPopupView {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onShow() {
+        super.onShow();
 
     }
 
@@ -69,7 +69,7 @@ public class CenterProgressPopup extends CenterPopupView {
     }
 
     @Override
-    public void s() {
+    public void onDismiss() {
 
     }
 }

@@ -34,7 +34,7 @@ public class PermissionFullScreenPopup extends CenterPopupView {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void q() {
+    public void onCreate() {
         TextView title = findViewById(R.id.title);
         TextView content = findViewById(R.id.content);
         TextView describe = findViewById(R.id.describe);
@@ -64,7 +64,7 @@ public class PermissionFullScreenPopup extends CenterPopupView {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h();
+                dismiss();
                 //结束应用的所有任务
                 ActivityManager manager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.AppTask> appTaskList = manager.getAppTasks();
@@ -103,7 +103,7 @@ public class PermissionFullScreenPopup extends CenterPopupView {
                 }
                 // The host must be a DirsActivity. Permissions are requested right away, without
                 // waiting for the callback thread.
-                h();
+                dismiss();
                 ((DirsActivity) host).requestPermissions();
             }
         });

@@ -54,7 +54,7 @@ public class SearchClickListener implements View.OnClickListener {
             // Keyword and query are cleared and the popup closed even when the search threw.
             activity.keyword = "";
             popup.query = "";
-            popup.h();
+            popup.dismiss();
         }
     }
 }

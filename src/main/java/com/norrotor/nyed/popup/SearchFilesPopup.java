@@ -31,7 +31,7 @@ public class SearchFilesPopup extends BottomPopupView {
     }
 
     @Override
-    public void q() {
+    public void onCreate() {
         EditText editText = findViewById(R.id.edit_text);
         Button btn = findViewById(R.id.btn);
         // The context must be an Activity.

@@ -158,12 +158,12 @@ public class DirsActivity extends EncryptActivity implements DirTabCallback, Per
                 };
 
                 AttachListPopupView attachListPopup = new AttachListPopupView(DirsActivity.this, 0, 0);
-                attachListPopup.G = menuItems;
-                attachListPopup.H = new int[]{R.drawable.ic_inter, R.drawable.ic_support, R.drawable.ic_policy, R.drawable.ic_protocol};
-                attachListPopup.F = Gravity.CENTER;
-                attachListPopup.I = listener;
-                attachListPopup.d = pv;
-                attachListPopup.u();
+                attachListPopup.data = menuItems;
+                attachListPopup.iconIds = new int[]{R.drawable.ic_inter, R.drawable.ic_support, R.drawable.ic_policy, R.drawable.ic_protocol};
+                attachListPopup.contentGravity = Gravity.CENTER;
+                attachListPopup.selectListener = listener;
+                attachListPopup.popupInfo = pv;
+                attachListPopup.show();
 
             }
         });
@@ -216,8 +216,8 @@ public class DirsActivity extends EncryptActivity implements DirTabCallback, Per
                             // back.
                             pv.dismissOnTouchOutside = pv.dismissOnBackPressed = false;
                             PermissionFullScreenPopup popup = new PermissionFullScreenPopup(DirsActivity.this, database, setting, DirsActivity.this);
-                            popup.d = pv;
-                            popup.u();
+                            popup.popupInfo = pv;
+                            popup.show();
                         }
                     });
                 }

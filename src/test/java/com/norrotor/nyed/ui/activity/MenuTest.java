@@ -63,7 +63,7 @@ public class MenuTest {
             assertEquals(Arrays.asList("联系作者", "支持作者", "隐私政策", "服务协议"), texts(menu));
             assertEquals(Arrays.asList(R.drawable.ic_inter, R.drawable.ic_support, R.drawable.ic_policy,
                     R.drawable.ic_protocol), icons(menu));
-            assertSame(menuButton, Host.popup().d.atView);
+            assertSame(menuButton, Host.popup().popupInfo.atView);
             menu.getChildAt(i).performClick();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
@@ -86,7 +86,7 @@ public class MenuTest {
         ViewGroup menu = Host.menu();
         assertEquals(Arrays.asList("加密", "解密"), texts(menu));
         assertEquals(Arrays.asList(R.drawable.ic_encryption, R.drawable.ic_decrypt), icons(menu));
-        assertSame(row, Host.popup().d.atView);
+        assertSame(row, Host.popup().popupInfo.atView);
 
         menu.getChildAt(0).performClick();
         assertEquals("加密文件", ((TextView) Host.popup().findViewById(R.id.title)).getText().toString());
