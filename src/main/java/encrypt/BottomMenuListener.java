@@ -8,8 +8,8 @@ import com.norrotor.nyed.popup.CenterInputPopup;
 import java.io.File;
 
 import app.crypt.CryptTask;
-import options.PopupOptions;
-import selection.OnSelectListener;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import util.ToastUtils;
 
 public class BottomMenuListener implements OnSelectListener {
@@ -22,7 +22,7 @@ public class BottomMenuListener implements OnSelectListener {
             if (file.isDirectory()) return;
             try {
                 if (CryptTask.INSTANCE.checkHeader(file)) {
-                    PopupOptions options = new PopupOptions();
+                    PopupInfo options = new PopupInfo();
                     BasePopupView view = new CenterInputPopup(activity, 1, activity, file);
                     view.popupInfo = options;
                     view.show();
@@ -35,7 +35,7 @@ public class BottomMenuListener implements OnSelectListener {
         }else if (index == 0){
             try {
                 if (file.isDirectory() || CryptTask.INSTANCE.checkHeader(file)) return;
-                PopupOptions options = new PopupOptions();
+                PopupInfo options = new PopupInfo();
                 BasePopupView view = new CenterInputPopup(activity, 0, activity, file);
                 view.popupInfo = options;
                 view.show();

@@ -6,7 +6,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.norrotor.nyed.popup.SearchFilesPopup;
 import com.norrotor.nyed.ui.activity.SearchActivity;
 
-import options.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 public class SearchFilesClickListener implements View.OnClickListener {
     public final SearchActivity activity;
@@ -16,7 +16,7 @@ public class SearchFilesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PopupOptions options = new PopupOptions();
+        PopupInfo options = new PopupInfo();
         options.smartDrag = Boolean.FALSE;
         options.hasShadowBg = true;
         options.isClickThrough = true;

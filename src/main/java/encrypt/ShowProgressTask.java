@@ -3,7 +3,7 @@ package encrypt;
 import com.lxj.xpopup.core.BasePopupView;
 import com.norrotor.nyed.popup.CenterProgressPopup;
 
-import options.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 public class ShowProgressTask implements Runnable {
     public final EncryptActivity activity;
@@ -15,7 +15,7 @@ public class ShowProgressTask implements Runnable {
     }
     @Override
     public void run() {
-        PopupOptions options = new PopupOptions();
+        PopupInfo options = new PopupInfo();
         Boolean disabled = Boolean.FALSE;
         options.dismissOnBackPressed = disabled;
         options.dismissOnTouchOutside = disabled;

@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 
+import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.impl.AttachListPopupView;
-
-import options.PopupOptions;
-import selection.OnSelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 public class TouchFeedback {
 
@@ -33,7 +32,7 @@ public class TouchFeedback {
         }
 
         public void show() {
-            PopupOptions options = new PopupOptions();
+            PopupInfo options = new PopupInfo();
             options.atView = touchedView;
             AttachListPopupView popup = new AttachListPopupView(activity, 0, 0);
             popup.data = texts;

@@ -13,13 +13,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import options.PopupOptions;
-
 public class BasePopupView extends FrameLayout {
     /**
      * The options; set before show().
      */
-    public PopupOptions popupInfo;
+    public PopupInfo popupInfo;
     public Dialog dialog;
 
     public BasePopupView(Context context) {

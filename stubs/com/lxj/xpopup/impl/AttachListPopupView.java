@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-import selection.OnSelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 public class AttachListPopupView extends BasePopupView {
     /**

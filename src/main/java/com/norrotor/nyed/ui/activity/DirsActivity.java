@@ -25,7 +25,9 @@ import callback.DirTabCallback;
 
 import collection.KeyValueMap;
 
+import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.impl.AttachListPopupView;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.norrotor.nyed.R;
 import com.norrotor.nyed.dataBase.AppDataBase;
 import com.norrotor.nyed.popup.PermissionFullScreenPopup;
@@ -38,10 +40,6 @@ import entity.Setting;
 
 import permission.PermissionHelper;
 import permission.PermissionRequest;
-
-import options.PopupOptions;
-
-import selection.OnSelectListener;
 
 import util.FileSorter;
 
@@ -130,7 +128,7 @@ public class DirsActivity extends EncryptActivity implements DirTabCallback, Per
             @Override
             public void onClick(View v) {
 
-                PopupOptions pv = new PopupOptions();
+                PopupInfo pv = new PopupInfo();
                 pv.atView = v;
 
                 // Positions 0 to 3 in onSelect and the icon array follow this order, so reorder
@@ -211,7 +209,7 @@ public class DirsActivity extends EncryptActivity implements DirTabCallback, Per
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            PopupOptions pv = new PopupOptions();
+                            PopupInfo pv = new PopupInfo();
                             // The popup cannot be closed by touching outside it or by pressing
                             // back.
                             pv.dismissOnTouchOutside = pv.dismissOnBackPressed = false;

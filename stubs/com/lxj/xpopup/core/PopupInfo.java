@@ -2,11 +2,11 @@
  * Stand-in for the XPopup library's popup options (com.lxj.xpopup), which no registry here
  * serves. The popups honour atView, dismissOnBackPressed, dismissOnTouchOutside and autoDismiss.
  */
-package options;
+package com.lxj.xpopup.core;
 
 import android.view.View;
 
-public class PopupOptions {
+public class PopupInfo {
     public View atView;
     public Boolean hasShadowBg = true;
     public boolean isClickThrough;
