@@ -1,6 +1,7 @@
 package encrypt;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.norrotor.nyed.popup.CenterInputPopup;
@@ -28,7 +29,7 @@ public class BottomMenuListener implements OnSelectListener {
                     view.show();
                     return;
                 }
-                ToastUtils.show(activity, "\u8fd9\u4e0d\u662f\u52a0\u5bc6\u6587\u4ef6", 0);
+                ToastUtils.show(activity, "\u8fd9\u4e0d\u662f\u52a0\u5bc6\u6587\u4ef6", Toast.LENGTH_SHORT);
             } catch (Exception e) {
                 Log.e("BaseActivity", "bottomMenuOnSelect: " + e.toString());
             }

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.util.Log;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import base.BaseActivity;
 import app.crypt.CryptTask;
@@ -123,7 +124,7 @@ public class EncryptActivity extends BaseActivity implements FileListCallback, C
             thread.start();
         } catch (Exception e) {
             Log.e("BaseActivity", "decrypt: " + e);
-            ToastUtils.show(this, "\u89e3\u5bc6\u5931\u8d25", 0);
+            ToastUtils.show(this, "\u89e3\u5bc6\u5931\u8d25", Toast.LENGTH_SHORT);
         }
     }
 

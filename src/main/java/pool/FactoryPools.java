@@ -48,7 +48,7 @@ public final class FactoryPools {
             if (newInstance == null) {
                 Object newInstance2 = this.factory.newInstance();
                 obj = newInstance2;
-                if (Log.isLoggable("FactoryPools", 2)) {
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     Log.v("FactoryPools", "Created new " + newInstance2.getClass());
                 }
             }

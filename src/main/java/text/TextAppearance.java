@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.Log;
@@ -11,6 +12,7 @@ import android.util.TypedValue;
 
 import attrs.StyleableAttrs;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat;
 import fontcallback.TypefaceCallback;
 
 public class TextAppearance {
@@ -74,17 +76,17 @@ public class TextAppearance {
         try {
             ResourcesCompat.FontCallback callback = new TextAppearanceFontCallback(this, fontCallback);
             if (context.isRestricted()) {
-                callback.callbackFailAsync(-4, null);
+                callback.callbackFailAsync(FontsContractCompat.FontRequestCallback.FAIL_REASON_SECURITY_VIOLATION, null);
             } else {
-                ResourcesCompat.getFont(context, this.fontId, new TypedValue(), 0, callback);
+                ResourcesCompat.getFont(context, this.fontId, new TypedValue(), Typeface.NORMAL, callback);
             }
         } catch (Resources.NotFoundException e) {
             this.fontResolved = true;
-            fontCallback.onTypefaceFailed(1);
+            fontCallback.onTypefaceFailed(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND);
         } catch (Exception e2) {
             Log.d(TAG, "Error loading font " + this.fontFamilyName, e2);
             this.fontResolved = true;
-            fontCallback.onTypefaceFailed(-3);
+            fontCallback.onTypefaceFailed(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
         }
     }
 
@@ -116,11 +118,11 @@ public class TextAppearance {
         // style bits the typeface itself cannot provide are faked on the paint
         int i = this.textStyle & ~typeface.getStyle();
         boolean fakeBold = false;
-        if ((i & 1) != 0) {
+        if ((i & Typeface.BOLD) != 0) {
             fakeBold = true;
         }
         textPaint.setFakeBoldText(fakeBold);
-        textPaint.setTextSkewX((i & 2) != 0 ? -0.25f : 0.0f);
+        textPaint.setTextSkewX((i & Typeface.ITALIC) != 0 ? -0.25f : 0.0f);
         textPaint.setTextSize(this.textSize);
         if (this.hasLetterSpacing) {
             textPaint.setLetterSpacing(this.letterSpacing);
@@ -162,7 +164,7 @@ public class TextAppearance {
 
     public void applyAllToPaint(Context context, TextPaint textPaint, TypefaceCallback fontCallback) {
         applyToPaint(context, textPaint, fontCallback);
-        textPaint.setColor(this.textColor != null ? this.textColor.getColorForState(textPaint.drawableState, this.textColor.getDefaultColor()) : -16777216);
+        textPaint.setColor(this.textColor != null ? this.textColor.getColorForState(textPaint.drawableState, this.textColor.getDefaultColor()) : Color.BLACK);
         textPaint.setShadowLayer(this.shadowRadius, this.shadowDx, this.shadowDy, this.shadowColor != null ? this.shadowColor.getColorForState(textPaint.drawableState, this.shadowColor.getDefaultColor()) : 0);
     }
 }

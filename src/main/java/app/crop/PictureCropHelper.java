@@ -3,6 +3,7 @@ package app.crop;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -87,8 +88,8 @@ public class PictureCropHelper {
         options.optionBundle.putInt("com.yalantis.ucrop.UcropToolbarWidgetColor", titleColor);
         // 自定义裁剪文件名
         options.optionBundle.putString("com.yalantis.ucrop.RenameCropFileName", selectorConfig.renameCropFileName);
-        // Orientation -1 and isCamera false are fixed for every crop.
-        options.optionBundle.putInt("com.yalantis.ucrop.activityOrientation", -1);
+        // An unspecified orientation and isCamera false are fixed for every crop.
+        options.optionBundle.putInt("com.yalantis.ucrop.activityOrientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         options.optionBundle.putBoolean("com.yalantis.ucrop.isCamera", false);
         options.optionBundle.putBoolean("com.yalantis.ucrop.isWithVideoImage", selectorConfig.withVideoImage);
         options.optionBundle.putBoolean("com.yalantis.ucrop.isMultipleAnimation", selectorConfig.multipleAnimation);

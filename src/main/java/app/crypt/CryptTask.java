@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.lxj.xpopup.core.BasePopupView;
 
@@ -81,9 +82,9 @@ public class CryptTask {
                         final int type = (int) msg.obj;
                         EncryptActivity activity = (EncryptActivity) listener;
                         if (type == 0) {
-                            ToastUtils.show(activity, "\u52a0\u5bc6\u5931\u8d25", 0);
+                            ToastUtils.show(activity, "\u52a0\u5bc6\u5931\u8d25", Toast.LENGTH_SHORT);
                         } else if (type == 1) {
-                            ToastUtils.show(activity, "\u89e3\u5bc6\u5931\u8d25", 0);
+                            ToastUtils.show(activity, "\u89e3\u5bc6\u5931\u8d25", Toast.LENGTH_SHORT);
                         }
                         ProgressBar progressBar = activity.progressBar;
                         if (progressBar != null) {
@@ -103,9 +104,9 @@ public class CryptTask {
                         EncryptActivity activity = (EncryptActivity) listener;
                         Log.e("BaseActivity", "onSuccess: " + type);
                         if (type == 0) {
-                            ToastUtils.show(activity, "\u52a0\u5bc6\u6210\u529f", 0);
+                            ToastUtils.show(activity, "\u52a0\u5bc6\u6210\u529f", Toast.LENGTH_SHORT);
                         } else if (type == 1) {
-                            ToastUtils.show(activity, "\u89e3\u5bc6\u6210\u529f", 0);
+                            ToastUtils.show(activity, "\u89e3\u5bc6\u6210\u529f", Toast.LENGTH_SHORT);
                         }
                         // Unlike the failure path, this assumes both progressBar and progressPopup
                         // are set.

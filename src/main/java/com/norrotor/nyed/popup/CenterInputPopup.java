@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -105,7 +106,7 @@ public class CenterInputPopup extends CenterPopupView {
                             new Thread(new EncryptTask(activity, file, outFile, inputText)).start();
                         } catch (Exception e) {
                             Log.e("BaseActivity", "encryption: " + e);
-                            ToastUtils.show(activity, "\u52a0\u5bc6\u5931\u8d25", 0);
+                            ToastUtils.show(activity, "\u52a0\u5bc6\u5931\u8d25", Toast.LENGTH_SHORT);
                         }
                     } else if (mode == 1) {
                         try {
@@ -113,7 +114,7 @@ public class CenterInputPopup extends CenterPopupView {
                                 activity.decryptFile(file, inputText);
                             } else {
                                 // A wrong key only shows a toast, and the dialog still closes.
-                                ToastUtils.show(activity, "密钥错误", 0);
+                                ToastUtils.show(activity, "密钥错误", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             Log.e("BaseActivity", "onSureListener: " + e);

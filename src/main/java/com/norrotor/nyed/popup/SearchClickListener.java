@@ -5,6 +5,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 
 import com.norrotor.nyed.ui.activity.SearchActivity;
 
@@ -49,7 +50,7 @@ public class SearchClickListener implements View.OnClickListener {
                 FileSorter.sort(activity.pendingFiles);
             } catch (Exception e) {
                 Log.e("SearchActivity", "queryAllFiles: " + e);
-                ToastUtils.show(activity, e.toString(), 0);
+                ToastUtils.show(activity, e.toString(), Toast.LENGTH_SHORT);
             }
             // Keyword and query are cleared and the popup closed even when the search threw.
             activity.keyword = "";
