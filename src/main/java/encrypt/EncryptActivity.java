@@ -56,7 +56,7 @@ public class EncryptActivity extends BaseActivity implements FileListCallback, C
     public final void decryptFile(File file2, String password) {
         try {
             File outputFile = new File(outputDir.getAbsolutePath() + "/"
-                    + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date(new Date().getTime())) + "_" + file2.getName());
+                    + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date()) + "_" + file2.getName());
             outputFile.createNewFile();
             Thread thread = new Thread(new Runnable() {
                 @Override
@@ -90,7 +90,7 @@ public class EncryptActivity extends BaseActivity implements FileListCallback, C
                             cipher.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
                             byte[] decrypted = cipher.doFinal(buffer);
                             task.outputStream.write(decrypted, 0, read);
-                            total += (long) read;
+                            total += read;
                             task.progress = (int) (100L * total / file2.length());
                             Log.e("EncryptionManger", "\u8fdb\u5ea6: " + task.progress);
                             Message progressMessage = Message.obtain();

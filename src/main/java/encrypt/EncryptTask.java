@@ -59,7 +59,7 @@ public class EncryptTask implements Runnable {
                 cipher.init(Cipher.ENCRYPT_MODE, spec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
                 byte[] encrypted = cipher.doFinal(buffer);
                 task.outputStream.write(encrypted, 0, read);
-                total += (long) read;
+                total += read;
                 task.progress = (int) (100L * total / source.length());
                 Log.e("EncryptionManger", "\u8fdb\u5ea6: " + task.progress);
                 Message progressMessage = Message.obtain();

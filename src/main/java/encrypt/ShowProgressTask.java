@@ -20,7 +20,6 @@ public class ShowProgressTask implements Runnable {
         options.dismissOnBackPressed = disabled;
         options.dismissOnTouchOutside = disabled;
         options.autoDismiss = disabled;
-        options.autoDismiss = disabled;
         BasePopupView view = new CenterProgressPopup(activity, activity, message);
         view.popupInfo = options;
         view.show();

@@ -44,18 +44,16 @@ public final class FactoryPools {
         @Override
         public T acquire() {
             T newInstance = this.pool.acquire();
-            Object obj = newInstance;
             if (newInstance == null) {
-                Object newInstance2 = this.factory.newInstance();
-                obj = newInstance2;
+                newInstance = this.factory.newInstance();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
-                    Log.v("FactoryPools", "Created new " + newInstance2.getClass());
+                    Log.v("FactoryPools", "Created new " + newInstance.getClass());
                 }
             }
-            if (obj instanceof Poolable) {
-                ((StateVerifier.DefaultStateVerifier) ((Poolable) obj).getPoolState()).isReleased = false;
+            if (newInstance instanceof Poolable) {
+                ((StateVerifier.DefaultStateVerifier) ((Poolable) newInstance).getPoolState()).isReleased = false;
             }
-            return (T) obj;
+            return newInstance;
         }
 
         public LoggingPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {

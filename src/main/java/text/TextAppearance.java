@@ -40,12 +40,7 @@ public class TextAppearance {
         AttributeResources.getColorStateList(context, obtainStyledAttributes, 5);
         this.textStyle = obtainStyledAttributes.getInt(2, 0);
         this.fontFamily = obtainStyledAttributes.getInt(1, 1);
-        int fontAttr = 12;
-        if (obtainStyledAttributes.hasValue(12)) {
-            fontAttr = 12;
-        } else {
-            fontAttr = 10;
-        }
+        int fontAttr = obtainStyledAttributes.hasValue(12) ? 12 : 10;
         this.fontId = obtainStyledAttributes.getResourceId(fontAttr, 0);
         this.fontFamilyName = obtainStyledAttributes.getString(fontAttr);
         obtainStyledAttributes.getBoolean(14, false);
@@ -138,7 +133,6 @@ public class TextAppearance {
         }
         int i = this.fontFamily;
         Typeface typeface = i != 1 ? i != 2 ? i != 3 ? Typeface.DEFAULT : Typeface.MONOSPACE : Typeface.SERIF : Typeface.SANS_SERIF;
-        this.typeface = typeface;
         this.typeface = Typeface.create(typeface, this.textStyle);
     }
 

@@ -52,7 +52,6 @@ public class BaseFileListAdapter extends RecyclerView.Adapter  {
      * The list is kept by reference, so outside changes appear only after the adapter is notified.
      */
     public BaseFileListAdapter(Activity activity, FileListCallback listener, ArrayList<File> files) {
-        new ArrayList<>();
         this.activity = activity;
         this.listener=listener;
         this.files=files;

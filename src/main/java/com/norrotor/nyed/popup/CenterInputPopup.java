@@ -93,10 +93,9 @@ public class CenterInputPopup extends CenterPopupView {
                     if (mode == 0) {
                         try {
                             String absolutePath = activity.outputDir.getAbsolutePath();
-                            long time = new Date().getTime();
                             //输出文件名：时间_原文件名
                             String path = absolutePath + "/" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss",
-                                    Locale.getDefault()).format(new Date(time)) + "_" + file.getName();
+                                    Locale.getDefault()).format(new Date()) + "_" + file.getName();
                             File outFile = new File(path);
                             // The result is ignored, so an existing file with the same name does
                             // not stop the task.

@@ -52,7 +52,6 @@ import androidx.room.RoomDatabase;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.operators.observable.ObservableJust;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -273,15 +272,14 @@ public class DirsActivity extends EncryptActivity implements DirTabCallback, Per
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE});
 
-        ((Observable) request.apply(new ObservableJust<>(PermissionHelper.CHECKER))).subscribe(new Observer() {
+        request.apply(Observable.just(PermissionHelper.CHECKER)).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 Log.e("DirsActivity", "onSubscribe: ");
             }
 
             @Override
-            public void onNext(Object value) {
-                Boolean granted = (Boolean) value;
+            public void onNext(Boolean granted) {
                 Log.e("DirsActivity", "onNext: " + granted);
                 // The recyclers and adapters are first assigned here; refreshList uses them.
                 if (granted && Environment.isExternalStorageManager()) {

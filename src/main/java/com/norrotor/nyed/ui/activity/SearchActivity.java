@@ -44,9 +44,6 @@ public class SearchActivity extends EncryptActivity implements SearchFilesPopup.
         if (selectedFiles == null || selectedFiles.size() <= 0) {
             super.onBackPressed();
         }
-        if (selectedFiles != null) {
-            selectedFiles.size();
-        }
         fileAdapter.notifyDataSetChanged();
     }
 
