@@ -53,10 +53,10 @@ public class EncryptActivity extends BaseActivity implements FileListCallback, C
         super.onCreate(savedInstanceState);
     }
 
-    public final void decryptFile(File file2, String password) {
+    public final void decryptFile(File file, String password) {
         try {
             File outputFile = new File(outputDir.getAbsolutePath() + "/"
-                    + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date()) + "_" + file2.getName());
+                    + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date()) + "_" + file.getName());
             outputFile.createNewFile();
             Thread thread = new Thread(new Runnable() {
                 @Override
@@ -70,7 +70,7 @@ public class EncryptActivity extends BaseActivity implements FileListCallback, C
                     startMessage.arg1 = 1;
                     task.handler.sendMessage(startMessage);
                     try {
-                        task.inputStream = new FileInputStream(file2);
+                        task.inputStream = new FileInputStream(file);
                         task.outputStream = new FileOutputStream(outputFile);
                         byte[] buffer = new byte[1024];
                         long total = 0L;
@@ -91,7 +91,7 @@ public class EncryptActivity extends BaseActivity implements FileListCallback, C
                             byte[] decrypted = cipher.doFinal(buffer);
                             task.outputStream.write(decrypted, 0, read);
                             total += read;
-                            task.progress = (int) (100L * total / file2.length());
+                            task.progress = (int) (100L * total / file.length());
                             Log.e("EncryptionManger", "\u8fdb\u5ea6: " + task.progress);
                             Message progressMessage = Message.obtain();
                             progressMessage.what = 0;
@@ -129,8 +129,8 @@ public class EncryptActivity extends BaseActivity implements FileListCallback, C
     }
 
     public void refreshFileList() {
-        KeyValueMap min = new KeyValueMap();
-        min.data.put("dirsUpdate", true);
-        EventBus.getDefault().postSticky(min);
+        KeyValueMap map = new KeyValueMap();
+        map.data.put("dirsUpdate", true);
+        EventBus.getDefault().postSticky(map);
     }
 }

@@ -292,10 +292,10 @@ public class BaseFileListAdapter extends RecyclerView.Adapter  {
             h.icon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_dir));
 
             // listFiles returns null for an unreadable directory, which is shown as 0 items.
-            File[] files1 = file.listFiles();
+            File[] children = file.listFiles();
             int count = 0;
-            if (files1 != null) {
-                count = files1.length;
+            if (children != null) {
+                count = children.length;
             }
             h.countView.setText(count + "项");
         }

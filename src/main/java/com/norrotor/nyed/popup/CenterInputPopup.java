@@ -134,11 +134,11 @@ public class CenterInputPopup extends CenterPopupView {
         return R.layout.center_input_popup;
     }
 
-    public CenterInputPopup(@NonNull Context context, int typeMode, InputListener onSureListener, File file1) {
+    public CenterInputPopup(@NonNull Context context, int mode, InputListener listener, File file) {
         super(context);
-        mode = typeMode;
-        listener = onSureListener;
-        file = file1;
+        this.mode = mode;
+        this.listener = listener;
+        this.file = file;
     }
 
     public interface InputListener {

@@ -27,7 +27,7 @@ import entity.Setting;
 @SuppressLint("ViewConstructor")
 public class PermissionFullScreenPopup extends CenterPopupView {
 
-    public final SettingDao callback;
+    public final SettingDao settingDao;
     public final Context context;
     public Setting settings;
     public final DirsHost host;
@@ -76,19 +76,19 @@ public class PermissionFullScreenPopup extends CenterPopupView {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no settings, new ones are built and callback.start runs. With existing
-                // ones, callback.stop runs. Both paths first set the delay to 700 and running to
+                // With no settings, a new row is built and settingDao.insert runs. With existing
+                // ones, settingDao.update runs. Both paths first set type to 700 and value to
                 // true.
                 if (settings == null) {
                     // Kept in the field, so a later click takes the stop path.
                     settings = new Setting();
                     settings.type = 700;
                     settings.value = Boolean.TRUE;
-                    // The callback runs off the main thread.
+                    // The insert runs off the main thread.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.insert(settings);
+                            settingDao.insert(settings);
                         }
                     }).start();
                 } else {
@@ -97,12 +97,12 @@ public class PermissionFullScreenPopup extends CenterPopupView {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.update(settings);
+                            settingDao.update(settings);
                         }
                     }).start();
                 }
                 // The host must be a DirsActivity. Permissions are requested right away, without
-                // waiting for the callback thread.
+                // waiting for the database thread.
                 dismiss();
                 ((DirsActivity) host).requestPermissions();
             }
@@ -114,10 +114,10 @@ public class PermissionFullScreenPopup extends CenterPopupView {
         return R.layout.permission_fullscreen_popup;
     }
 
-    public PermissionFullScreenPopup(@NonNull Context context, SettingDao callback, Setting settings, DirsHost host) {
+    public PermissionFullScreenPopup(@NonNull Context context, SettingDao settingDao, Setting settings, DirsHost host) {
         super(context);
         this.context = context;
-        this.callback = callback;
+        this.settingDao = settingDao;
         this.settings = settings;
         this.host = host;
     }

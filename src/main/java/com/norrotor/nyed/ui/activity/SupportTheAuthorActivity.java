@@ -16,8 +16,8 @@ public class SupportTheAuthorActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support_the_author);
-        TextView layout = findViewById(R.id.text);
+        TextView content = findViewById(R.id.text);
         // The text is fixed in code, not a string resource, so it is not localized.
-        layout.setText("如果您觉得此软件帮助到了你，你可以请作者喝一杯咖啡以表支持");
+        content.setText("如果您觉得此软件帮助到了你，你可以请作者喝一杯咖啡以表支持");
     }
 }
