@@ -128,14 +128,14 @@ public class CryptTask {
     public Boolean checkKey(String key, File file) throws IOException, NoSuchAlgorithmException {
         final byte[] header = "COM.SAMPLE.APP".getBytes(StandardCharsets.UTF_8);
         final byte[] dst = new byte[header.length];
-        final String hK = Digests.saltedHash(key, "COM.SAMPLE.APP");
-        final byte[] hKb = hK.getBytes(StandardCharsets.UTF_8);
-        final byte[] tempKey = new byte[hKb.length];
+        final String keyHash = Digests.saltedHash(key, "COM.SAMPLE.APP");
+        final byte[] keyHashBytes = keyHash.getBytes(StandardCharsets.UTF_8);
+        final byte[] storedHash = new byte[keyHashBytes.length];
         final FileInputStream inputStream = new FileInputStream(file);
         inputStream.read(dst);
-        inputStream.read(tempKey);
+        inputStream.read(storedHash);
         inputStream.close();
-        return Arrays.equals(hKb, tempKey);
+        return Arrays.equals(keyHashBytes, storedHash);
     }
 
     /**
